@@ -15,6 +15,7 @@ import com.fenmevio.R;
 import com.fenmevio.bean.ResultHead;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
+import com.fenmevio.util.MD5;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,7 +113,7 @@ public class RegistActivity extends Activity {
 						public void init() {
 							try {
 
-								String result = PostManager.regist(phoneNumber.getText().toString(), password.getText().toString(), idcode
+								String result = PostManager.regist(phoneNumber.getText().toString(), MD5.getMD5(password.getText().toString()), idcode
 										.getText().toString());
 								JSONObject jsonObject = new JSONObject(result);
 

@@ -1,0 +1,9 @@
+package com.fenmevio.util;
+
+/**
+ * 错误码：{code, message}
+ */
+public class ErrorCode {
+	public static final String[] bodyContentError = { "1001", "返回内容缺少body" };
+	public static final String[] SIGNERROR = { "1002", "返回内容签名错误" };
+}

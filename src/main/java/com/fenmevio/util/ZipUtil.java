@@ -1,0 +1,40 @@
+package com.fenmevio.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * gzip压缩与解压
+ */
+public class ZipUtil {
+
+	public static byte[] gzip(byte[] data) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(bos);
+		gzip.write(data);
+		gzip.close();
+		return bos.toByteArray();
+	}
+
+	/**
+	 * @param length 压缩内容的长度，未知时为-1，读到流结束
+	 */
+	public static byte[] unGzip(InputStream is, int length) throws IOException {
+		byte[] compressed;
+		if (length < 0) {
+			compressed = is.readAllBytes();
+		} else {
+			compressed = new byte[length];
+			new DataInputStream(is).readFully(compressed);
+		}
+		GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(compressed));
+		byte[] data = gzip.readAllBytes();
+		gzip.close();
+		return data;
+	}
+}

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
 
 import backend.Backend;
 import com.fenmevio.ui.activity.BackPasswordPNActivity;
@@ -27,15 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Register, log in and recover the password, each reached from the login screen. */
 public class AccountTest extends AppTestBase {
-
-	private void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		settle();
-	}
 
 	private LoginActivity logIn(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 import com.fenmevio.bean.Login;
@@ -75,5 +79,32 @@ public abstract class AppTestBase {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
+	}
+
+	protected void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected void click(View view) {
+		view.performClick();
+		settle();
+	}
+
+	protected void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	/** Picks the row of the popup window that is shown last. */
+	protected void pickInPopup(int position) {
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popup_listView);
+		list.performItemClick(null, position, position);
+		settle();
+	}
+
+	/** The text of a view in the list's row. */
+	protected String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText()
+				.toString();
 	}
 }

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -23,6 +24,7 @@ import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -83,7 +85,7 @@ public class Backend {
 				String text = answer(() -> myhead(ex.getRequestHeaders().getFirst("Content-Type"), request));
 				send(ex, text.getBytes(StandardCharsets.UTF_8));
 			} else {
-				String json = new String(new GZIPInputStream(new java.io.ByteArrayInputStream(request)).readAllBytes(),
+				String json = new String(new GZIPInputStream(new ByteArrayInputStream(request)).readAllBytes(),
 						StandardCharsets.UTF_8);
 				String bodyText = json.substring(json.indexOf("\"body\":") + 7, json.length() - 1);
 				JsonObject head = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("head");
@@ -470,8 +472,9 @@ public class Backend {
 				JsonObject row = new JsonObject();
 				row.add("studentId", other.get("studentId"));
 				row.add("studentName", other.get("studentName"));
-				row.addProperty("ranking", rank(newId, other, -1));
-				row.addProperty("progress", rank(oldId, other, -1) - rank(newId, other, -1));
+				int rank = rank(newId, other, -1);
+				row.addProperty("ranking", rank);
+				row.addProperty("progress", rank(oldId, other, -1) - rank);
 				if (other == pupil) {
 					out.add("progress", row.get("progress"));
 				}
@@ -523,7 +526,7 @@ public class Backend {
 		String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
 		Map<String, String> fields = new HashMap<>();
 		String form = new String(request, StandardCharsets.ISO_8859_1);
-		for (String part : form.split(java.util.regex.Pattern.quote(boundary))) {
+		for (String part : form.split(Pattern.quote(boundary))) {
 			int split = part.indexOf("\r\n\r\n");
 			int name = part.indexOf("name=\"");
 			if (split > 0 && name >= 0 && name < split) {

@@ -102,9 +102,12 @@ public abstract class AppTestBase {
 		settle();
 	}
 
+	protected String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
 	/** The text of a view in the list's row. */
 	protected String row(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText()
-				.toString();
+		return text(list.getAdapter().getView(position, null, list), id);
 	}
 }

@@ -51,10 +51,6 @@ public class MainTest extends AppTestBase {
 		return main.getFragmentManager().findFragmentById(R.id.content);
 	}
 
-	private String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private void touch(View view, int action, long time, float x) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 20, 0));
 	}

@@ -55,7 +55,7 @@ public class MineTest extends AppTestBase {
 	}
 
 	private String shown(int id) {
-		return ((TextView) mine.findViewById(id)).getText().toString();
+		return text(mine, id);
 	}
 
 	/** Back from another screen: the tab is shown again. */
@@ -123,8 +123,7 @@ public class MineTest extends AppTestBase {
 		main.findViewById(R.id.fsb).performClick();
 		settle();
 		View fsb = main.getFragmentManager().findFragmentById(R.id.content).getView();
-		assertEquals("张小红 337 高二", ((TextView) fsb.findViewById(R.id.name)).getText() + " "
-				+ ((TextView) fsb.findViewById(R.id.zf)).getText() + " " + ((TextView) fsb.findViewById(R.id.nj)).getText());
+		assertEquals("张小红 337 高二", text(fsb, R.id.name) + " " + text(fsb, R.id.zf) + " " + text(fsb, R.id.nj));
 	}
 
 	@Test

@@ -165,6 +165,10 @@ public class Backend {
 			if (parentByPhone(b.get("id").getAsString()) != null) {
 				throw new Refused("该手机号已注册");
 			}
+			if (data.getAsJsonArray("students").asList().stream()
+					.noneMatch(s -> s.getAsJsonObject().get("parent").equals(b.get("id")))) {
+				throw new Refused("该手机号没有关联的学生");
+			}
 			JsonObject parent = new JsonObject();
 			parent.addProperty("uid", data.getAsJsonArray("parents").size() + 1);
 			parent.add("id", b.get("id"));

@@ -78,6 +78,7 @@ public class MineTest extends AppTestBase {
 
 		click(mine.findViewById(R.id.sex_layout));
 		EditSexActivity sex = next(main, EditSexActivity.class);
+		assertEquals("更改性别", text(sex.getWindow().getDecorView(), R.id.title));
 		click(sex, R.id.baomi);
 		click(sex, R.id.setting_btn);
 

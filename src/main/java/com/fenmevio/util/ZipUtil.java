@@ -27,14 +27,24 @@ public class ZipUtil {
 	public static byte[] unGzip(InputStream is, int length) throws IOException {
 		byte[] compressed;
 		if (length < 0) {
-			compressed = is.readAllBytes();
+			compressed = readAll(is);
 		} else {
 			compressed = new byte[length];
 			new DataInputStream(is).readFully(compressed);
 		}
 		GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(compressed));
-		byte[] data = gzip.readAllBytes();
+		byte[] data = readAll(gzip);
 		gzip.close();
 		return data;
+	}
+
+	private static byte[] readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buffer = new byte[1024];
+		int count;
+		while ((count = is.read(buffer)) != -1) {
+			bos.write(buffer, 0, count);
+		}
+		return bos.toByteArray();
 	}
 }

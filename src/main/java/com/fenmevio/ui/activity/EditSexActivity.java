@@ -65,7 +65,7 @@ public class EditSexActivity extends Activity implements OnClickListener {
 			}
 		});
 
-		title.setText("更改昵称");
+		title.setText("更改性别");
 		setting_btn.setText("保存");
 
 		setting_btn.setOnClickListener(new OnClickListener() {

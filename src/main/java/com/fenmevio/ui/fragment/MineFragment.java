@@ -191,7 +191,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			InputStream is = getActivity().getContentResolver().openInputStream(
 					data.getData());
 			FileOutputStream os = new FileOutputStream(file);
-			os.write(is.readAllBytes());
+			byte[] buffer = new byte[1024];
+			int count;
+			while ((count = is.read(buffer)) != -1) {
+				os.write(buffer, 0, count);
+			}
 			os.close();
 			is.close();
 		} catch (IOException e) {

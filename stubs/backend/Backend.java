@@ -165,8 +165,7 @@ public class Backend {
 			if (parentByPhone(b.get("id").getAsString()) != null) {
 				throw new Refused("该手机号已注册");
 			}
-			if (data.getAsJsonArray("students").asList().stream()
-					.noneMatch(s -> s.getAsJsonObject().get("parent").equals(b.get("id")))) {
+			if (pupils(b).isEmpty()) {
 				throw new Refused("该手机号没有关联的学生");
 			}
 			JsonObject parent = new JsonObject();

@@ -38,7 +38,7 @@ public class ZipUtil {
 		return data;
 	}
 
-	private static byte[] readAll(InputStream is) throws IOException {
+	public static byte[] readAll(InputStream is) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];
 		int count;

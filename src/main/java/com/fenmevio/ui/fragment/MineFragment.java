@@ -30,6 +30,7 @@ import com.fenmevio.ui.activity.EditSexActivity;
 import com.fenmevio.ui.activity.EditStuActivity;
 import com.fenmevio.ui.activity.LoginActivity;
 import com.fenmevio.util.LoadImage;
+import com.fenmevio.util.ZipUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -191,11 +192,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			InputStream is = getActivity().getContentResolver().openInputStream(
 					data.getData());
 			FileOutputStream os = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int count;
-			while ((count = is.read(buffer)) != -1) {
-				os.write(buffer, 0, count);
-			}
+			os.write(ZipUtil.readAll(is));
 			os.close();
 			is.close();
 		} catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.fenmevio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -28,6 +29,9 @@ import com.fenmevio.ui.activity.MainActivity;
 import com.fenmevio.ui.activity.WelcomeActivity;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -128,7 +132,7 @@ public class MineTest extends AppTestBase {
 	}
 
 	@Test
-	public void pickedImageIsUploadedAndShownAsTheHead() {
+	public void pickedImageIsUploadedAndShownAsTheHead() throws Exception {
 		ImageView head = (ImageView) mine.findViewById(R.id.head);
 		assertEquals(R.drawable.head_null, shadowOf(head.getDrawable()).getCreatedFromResId());
 		click(mine.findViewById(R.id.head_layout));
@@ -138,6 +142,8 @@ public class MineTest extends AppTestBase {
 				new Intent().setData(Uri.fromFile(new File("stubs/banner/2.png").getAbsoluteFile())));
 		settle();
 		assertEquals("/head/1-1.png", storedLogin().getHead());
+		assertArrayEquals(Files.readAllBytes(Path.of("stubs/banner/2.png")),
+				new URL("http://app-host.example:8888/head/1-1.png").openStream().readAllBytes());
 		assertEquals(320, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
 	}
 

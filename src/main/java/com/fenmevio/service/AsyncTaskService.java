@@ -79,7 +79,9 @@ public abstract class AsyncTaskService {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				textView.setText(message + "");
+				// Without the loading dialog there is no view; showDialog reads message itself.
+				if (textView != null)
+					textView.setText(message + "");
 				break;
 			default:
 				break;

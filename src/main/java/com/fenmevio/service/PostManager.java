@@ -33,12 +33,11 @@ public class PostManager {
     public static final String FAILURE = "0";
 
     private static Gson gson = new Gson();
-    private static Map<String, Object> paramMap = new HashMap<String, Object>();
 
     /**
      * 日志用的参数json，密码被隐藏
      */
-    private static String paramLog() {
+    private static String paramLog(Map<String, Object> paramMap) {
         Map<String, Object> logMap = new HashMap<String, Object>(paramMap);
         if (logMap.containsKey("password")) {
             logMap.put("password", "***");
@@ -52,10 +51,10 @@ public class PostManager {
     public static String Login(String id, String password) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("id", id);
             paramMap.put("password", password);
-            Log.i(TAG, "登录参数：" + paramLog());
+            Log.i(TAG, "登录参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/login.action", gson.toJson(paramMap));
             Log.i(TAG, "登录返回：" + result);
         } catch (Exception e) {
@@ -74,11 +73,11 @@ public class PostManager {
     public static String regist(String id, String password, String idcode) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("id", id);
             paramMap.put("password", password);
             paramMap.put("idcode", idcode);
-            Log.i(TAG, "注册参数：" + paramLog());
+            Log.i(TAG, "注册参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/reg.action", gson.toJson(paramMap));
             Log.i(TAG, "注册返回：" + result);
         } catch (Exception e) {
@@ -96,7 +95,7 @@ public class PostManager {
     public static String idcodevf(String id, String idcode) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("id", id);
             paramMap.put("idcode", idcode);
             Log.i(TAG, "手机验证码验证参数：" + gson.toJson(paramMap));
@@ -116,7 +115,7 @@ public class PostManager {
     public static String sendmsg(String id) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("id", id);
             Log.i(TAG, "获取手机验证码参数：" + gson.toJson(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/sendmsg.action", gson.toJson(paramMap));
@@ -137,11 +136,11 @@ public class PostManager {
     public static String resetpwd(String id, String idcode, String password) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("id", id);
             paramMap.put("idcode", idcode);
             paramMap.put("password", password);
-            Log.i(TAG, "密码重置参数：" + paramLog());
+            Log.i(TAG, "密码重置参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/resetpwd.action", gson.toJson(paramMap));
             Log.i(TAG, "密码重置返回：" + result);
         } catch (Exception e) {
@@ -156,7 +155,7 @@ public class PostManager {
     public static String banner() {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             Log.i(TAG, "首页banner广告接口参数：" + gson.toJson(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/banner.action", gson.toJson(paramMap));
             Log.i(TAG, "首页banner广告接口返回：" + result);
@@ -177,7 +176,7 @@ public class PostManager {
     public static String mydetail(int uid, String password, String parentName, String parentBirthday, String address, int usex) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("uid", uid);
             paramMap.put("password", password);
             if (parentName != null) {
@@ -192,7 +191,7 @@ public class PostManager {
             if (usex != -1) {
                 paramMap.put("usex", usex);
             }
-            Log.i(TAG, "会员个人信息修改参数：" + paramLog());
+            Log.i(TAG, "会员个人信息修改参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/mydetail.action", gson.toJson(paramMap));
             Log.i(TAG, "会员个人信息修改返回：" + result);
         } catch (Exception e) {
@@ -213,7 +212,7 @@ public class PostManager {
     public static String mydetail(int uid, String password, String parentName, String parentBirthday, String address, int usex, int studentId) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("uid", uid);
             paramMap.put("password", password);
             paramMap.put("studentId", studentId);
@@ -229,7 +228,7 @@ public class PostManager {
             if (usex != -1) {
                 paramMap.put("usex", usex);
             }
-            Log.i(TAG, "会员个人信息修改参数：" + paramLog());
+            Log.i(TAG, "会员个人信息修改参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/mydetail.action", gson.toJson(paramMap));
             Log.i(TAG, "会员个人信息修改返回：" + result);
         } catch (Exception e) {
@@ -250,7 +249,7 @@ public class PostManager {
     public static String scoreList(int uid, String password, int studentId, int gradeId, int classId, int exaId) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("uid", uid);
             paramMap.put("password", password);
             paramMap.put("studentId", studentId);
@@ -258,7 +257,7 @@ public class PostManager {
             paramMap.put("classId", classId);
             paramMap.put("exaId", exaId);
 
-            Log.i(TAG, "分数榜参数：" + paramLog());
+            Log.i(TAG, "分数榜参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/scoreList.action", gson.toJson(paramMap));
             Log.i(TAG, "分数榜返回：" + result);
         } catch (Exception e) {
@@ -276,13 +275,13 @@ public class PostManager {
     public static String scoreDetail(int uid, String password, int studentId, int examinationId, int classId) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("uid", uid);
             paramMap.put("password", password);
             paramMap.put("studentId", studentId);
             paramMap.put("examinationId", examinationId);
             paramMap.put("classId", classId);
-            Log.i(TAG, "分数榜详情参数：" + paramLog());
+            Log.i(TAG, "分数榜详情参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/scoreDetail.action", gson.toJson(paramMap));
             Log.i(TAG, "分数榜详情返回：" + result);
         } catch (Exception e) {
@@ -300,11 +299,11 @@ public class PostManager {
     public static String initialProgressList(int uid, String password, int studentId) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("uid", uid);
             paramMap.put("password", password);
             paramMap.put("studentId", studentId);
-            Log.i(TAG, "进步榜（初始化接口）参数：" + paramLog());
+            Log.i(TAG, "进步榜（初始化接口）参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/initialProgressList.action", gson.toJson(paramMap));
             Log.i(TAG, "进步榜（初始化接口）返回：" + result);
         } catch (Exception e) {
@@ -327,7 +326,7 @@ public class PostManager {
     public static String progressList(int uid, String password, int studentId, int gradeId, int classId, int firstexaId, int SecondexaId) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("uid", uid);
             paramMap.put("password", password);
             paramMap.put("studentId", studentId);
@@ -336,7 +335,7 @@ public class PostManager {
             paramMap.put("firstexaId", firstexaId);
             paramMap.put("SecondexaId", SecondexaId);
 
-            Log.i(TAG, "进步榜（查询接口）参数：" + paramLog());
+            Log.i(TAG, "进步榜（查询接口）参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/progressList.action", gson.toJson(paramMap));
             Log.i(TAG, "进步榜（查询接口）返回：" + result);
         } catch (Exception e) {
@@ -356,13 +355,13 @@ public class PostManager {
     public static String analysisList(int uid, String password, int studentId, int gradeId, int classId) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("uid", uid);
             paramMap.put("password", password);
             paramMap.put("studentId", studentId);
             paramMap.put("gradeId", gradeId);
             paramMap.put("classId", classId);
-            Log.i(TAG, "自我分析参数：" + paramLog());
+            Log.i(TAG, "自我分析参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/analysisList.action", gson.toJson(paramMap));
             Log.i(TAG, "自我分析返回：" + result);
         } catch (Exception e) {
@@ -383,14 +382,14 @@ public class PostManager {
     public static String analysisDetail(int uid, String password, int studentId, int classId, int examinationId, int oldExaminationId) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("uid", uid);
             paramMap.put("password", password);
             paramMap.put("studentId", studentId);
             paramMap.put("classId", classId);
             paramMap.put("examinationId", examinationId);
             paramMap.put("oldExaminationId", oldExaminationId);
-            Log.i(TAG, "自我详情参数：" + paramLog());
+            Log.i(TAG, "自我详情参数：" + paramLog(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/analysisDetail.action", gson.toJson(paramMap));
             Log.i(TAG, "自我详情返回：" + result);
         } catch (Exception e) {
@@ -405,7 +404,7 @@ public class PostManager {
     public static String update(String type) {
         String result = null;
         try {
-            paramMap.clear();
+            Map<String, Object> paramMap = new HashMap<String, Object>();
             paramMap.put("type", type);
             Log.i(TAG, "app更新接口参数：" + gson.toJson(paramMap));
             result = sendPost("http://api.example:8888/apistore/api/update.action", gson.toJson(paramMap));
@@ -452,14 +451,14 @@ public class PostManager {
                 }
             }
         } catch (JsonProcessingException e) {
-            e.printStackTrace();
+            throw new ServiceException(ErrorCode.bodyContentError[0], ErrorCode.bodyContentError[1]);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new ServiceException(ErrorCode.bodyContentError[0], ErrorCode.bodyContentError[1]);
         }
     }
 
     private static final String TAG = "PostManager";
-    private static final int TIME_OUT = 10 * 10000000; // 超时时间
+    private static final int TIME_OUT = 10 * 1000; // 超时时间
     private static final String CHARSET = "utf-8"; // 设置编码
 
     /**
@@ -592,15 +591,14 @@ public class PostManager {
                 fileMsg.append("\r\n\r\n");
                 outputStream.write(fileMsg.toString().getBytes("utf-8"));
                 DataInputStream dis = new DataInputStream(new FileInputStream(file));
-                byte[] bufferOut = new byte[(int) file.length()];
-                int bytes = dis.read(bufferOut);
-                outputStream.write(bufferOut, 0, bytes);
-                dis.close();
-                fileMsg.append(BOUNDARY);
-                outputStream.write(fileMsg.toString().getBytes("utf-8"));
+                try {
+                    byte[] bufferOut = new byte[(int) file.length()];
+                    int bytes = dis.read(bufferOut);
+                    outputStream.write(bufferOut, 0, bytes);
+                } finally {
+                    dis.close();
+                }
             }
-            byte[] end_data = (BOUNDARY + "--\r\n").getBytes("UTF-8");
-            outputStream.write(end_data);
             outputStream.write(end.getBytes("utf-8"));
             outputStream.flush();
             outputStream.close();
@@ -613,6 +611,7 @@ public class PostManager {
             while ((strLine = reader.readLine()) != null) {
                 strResponse += strLine + "\n";
             }
+            reader.close();
             Log.i(TAG, "上传图片返回：strResponse " + strResponse);
             return strResponse;
         } catch (MalformedURLException e) {

@@ -63,6 +63,12 @@ public class Backend {
 		server.start();
 	}
 
+	/** Stops answering, as a server out of reach, until start() runs again. */
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
 	/** Drops every change: the data file as it is, no codes, no uploaded heads. */
 	public static synchronized void reset() throws IOException {
 		data = JsonParser.parseString(Files.readString(Path.of("stubs/data.json"))).getAsJsonObject();

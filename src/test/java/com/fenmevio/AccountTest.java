@@ -35,7 +35,7 @@ public class AccountTest extends AppTestBase {
 	}
 
 	@Test
-	public void loginStoresTheLoginWithItsFirstPupilAndTheNextLaunchGoesToMain() {
+	public void loginStoresTheLoginWithItsFirstPupilAndTheNextLaunchGoesToMain() throws Exception {
 		LoginActivity wrong = logIn("13800000001", "654321");
 		assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(wrong).getNextStartedActivity());
@@ -46,6 +46,15 @@ public class AccountTest extends AppTestBase {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		next(welcome, MainActivity.class);
+
+		Backend.stop();
+		try {
+			LoginActivity unreached = logIn("13800000001", "123456");
+			assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+			assertFalse(unreached.isFinishing());
+		} finally {
+			Backend.start();
+		}
 	}
 
 	@Test

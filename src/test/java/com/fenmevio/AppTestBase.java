@@ -72,13 +72,28 @@ public abstract class AppTestBase {
 		} while (background.hasQueuedTasks());
 	}
 
-	/** Checks that the activity started the given one, then builds and shows it. */
-	protected <T extends Activity> T next(Activity from, Class<T> type) {
+	/** Checks that the activity started the given one, then builds and shows it, its fetch still queued. */
+	protected <T extends Activity> T open(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected <T extends Activity> T next(Activity from, Class<T> type) {
+		T activity = open(from, type);
 		settle();
 		return activity;
+	}
+
+	/**
+	 * Runs the queued background work, then the main thread. At each step the list must know of
+	 * every row its adapter holds, as a device's next layout pass throws otherwise.
+	 */
+	protected void settleWithListInStep(ListView list) {
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		background.runAll();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		settle();
 	}
 
 	protected void type(Activity activity, int id, String text) {
@@ -95,10 +110,14 @@ public abstract class AppTestBase {
 	}
 
 	/** Picks the row of the popup window that is shown last. */
-	protected void pickInPopup(int position) {
+	protected void pick(int position) {
 		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.popup_listView);
 		list.performItemClick(null, position, position);
+	}
+
+	protected void pickInPopup(int position) {
+		pick(position);
 		settle();
 	}
 

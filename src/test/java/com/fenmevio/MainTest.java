@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +29,7 @@ import com.fenmevio.ui.fragment.ZWFXFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +38,14 @@ import org.robolectric.shadows.ShadowToast;
  * the latest (三月月考) gives him 122 + 128 + 116 = 366, first of 高一 before 王磊's 351.
  */
 public class MainTest extends AppTestBase {
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void openMain() {
 		storeLogin("13800000001", "123456");
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 		settle();
 	}
 
@@ -76,6 +78,11 @@ public class MainTest extends AppTestBase {
 			ShadowLooper.idleMainLooper();
 		}
 		assertNotEquals(shown, banner.getDisplayedChild());
+
+		controller.destroy();
+		ShadowLooper.idleMainLooper();
+		Thread.sleep(5500);
+		assertFalse("the flips stop with the screen", main.mHandler.hasMessages(998));
 	}
 
 	@Test
@@ -118,14 +125,16 @@ public class MainTest extends AppTestBase {
 		assertEquals("353 2", text(fsb, R.id.zf) + " " + text(fsb, R.id.pm));
 		assertEquals("王磊", row(pupils, 0, R.id.name));
 		click(fsb.findViewById(R.id.nj_layout));
-		pickInPopup(1);
+		pick(1);
+		settleWithListInStep(pupils);
 		assertEquals(2, pupils.getAdapter().getCount());
 		assertEquals("张小红", row(pupils, 0, R.id.name));
 
 		click(fsb.findViewById(R.id.ck));
-		FSBDetial detail = next(main, FSBDetial.class);
-		assertEquals("张小明2026-02-26二月月考成绩", text(detail.getWindow().getDecorView(), R.id.f_title));
+		FSBDetial detail = open(main, FSBDetial.class);
 		ListView subjects = (ListView) detail.findViewById(R.id.stu_listview);
+		settleWithListInStep(subjects);
+		assertEquals("张小明2026-02-26二月月考成绩", text(detail.getWindow().getDecorView(), R.id.f_title));
 		assertEquals(3, subjects.getAdapter().getCount());
 		assertEquals("数学 120 2", row(subjects, 1, R.id.km) + " " + row(subjects, 1, R.id.fs) + " "
 				+ row(subjects, 1, R.id.pm));
@@ -134,10 +143,11 @@ public class MainTest extends AppTestBase {
 	@Test
 	public void progressTableAndTheSearchOfTwoExams() {
 		main.findViewById(R.id.jbb).performClick();
-		settle();
+		ShadowLooper.idleMainLooper();
 		View jbb = shown().getView();
-		assertEquals("张小明 1", text(jbb, R.id.name) + " " + text(jbb, R.id.up));
 		ListView pupils = (ListView) jbb.findViewById(R.id.stu_listview);
+		settleWithListInStep(pupils);
+		assertEquals("张小明 1", text(jbb, R.id.name) + " " + text(jbb, R.id.up));
 		assertEquals(4, pupils.getAdapter().getCount());
 		assertEquals("王磊 -1", row(pupils, 3, R.id.name) + " " + row(pupils, 3, R.id.up));
 
@@ -155,27 +165,32 @@ public class MainTest extends AppTestBase {
 		assertEquals("请选择对比考试", ShadowToast.getTextOfLatestToast());
 		click(search, R.id.ksfl_layout1);
 		pickInPopup(3);
-		click(search, R.id.ok);
+		ListView result = (ListView) search.findViewById(R.id.stu_listview);
+		search.findViewById(R.id.ok).performClick();
+		search.findViewById(R.id.ok).performClick();
+		settleWithListInStep(result);
 		View root = search.getWindow().getDecorView();
 		assertEquals("张小明 2", text(root, R.id.name) + " " + text(root, R.id.up));
-		ListView result = (ListView) search.findViewById(R.id.stu_listview);
+		assertEquals(4, result.getAdapter().getCount());
 		assertEquals("张小明 1", row(result, 0, R.id.name) + " " + row(result, 0, R.id.pm));
 	}
 
 	@Test
 	public void selfAnalysisListsTheExamsAndOpensOneAgainstTheOneBefore() {
 		main.findViewById(R.id.zwfx).performClick();
-		settle();
+		ShadowLooper.idleMainLooper();
 		ListView exams = (ListView) shown().getView().findViewById(R.id.stu_listview);
+		settleWithListInStep(exams);
 		assertEquals(3, exams.getAdapter().getCount());
 		assertEquals("二月月考 353 2 1", row(exams, 1, R.id.km) + " " + row(exams, 1, R.id.fs) + " "
 				+ row(exams, 1, R.id.pm) + " " + row(exams, 1, R.id.jb));
 
 		click(exams.getAdapter().getView(0, null, exams).findViewById(R.id.ck));
-		ZWFXDetial detail = next(main, ZWFXDetial.class);
+		ZWFXDetial detail = open(main, ZWFXDetial.class);
 		assertEquals(13, detail.getIntent().getIntExtra("examinationId", 0));
 		assertEquals(12, detail.getIntent().getIntExtra("oldExaminationId", 0));
 		ListView subjects = (ListView) detail.findViewById(R.id.stu_listview);
+		settleWithListInStep(subjects);
 		assertEquals(4, subjects.getAdapter().getCount());
 		assertEquals("总分 366 1 1", row(subjects, 0, R.id.km) + " " + row(subjects, 0, R.id.fs) + " "
 				+ row(subjects, 0, R.id.pm) + " " + row(subjects, 0, R.id.jb));

@@ -17,8 +17,8 @@ import com.fenmevio.R;
 import com.fenmevio.bean.ResultHead;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
+import com.fenmevio.util.ErrorCode;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BackPasswordPNActivity extends Activity {
@@ -86,8 +86,9 @@ public class BackPasswordPNActivity extends Activity {
 								msg.obj = mResultHead.getError_msg();
 								mHandler.sendMessage(msg);
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 						}
 					}
 				}.start();

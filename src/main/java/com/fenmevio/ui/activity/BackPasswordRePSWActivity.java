@@ -16,9 +16,9 @@ import com.fenmevio.R;
 import com.fenmevio.bean.ResultHead;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
+import com.fenmevio.util.ErrorCode;
 import com.fenmevio.util.MD5;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BackPasswordRePSWActivity extends Activity {
@@ -87,8 +87,9 @@ public class BackPasswordRePSWActivity extends Activity {
 								msg.obj = mResultHead.getError_msg();
 								mHandler.sendMessage(msg);
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 						}
 					}
 				}.start();
@@ -122,8 +123,9 @@ public class BackPasswordRePSWActivity extends Activity {
 								msg.obj = mResultHead.getError_msg();
 								mHandler.sendMessage(msg);
 							}
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 						}
 					}
 				}.start();

@@ -19,8 +19,8 @@ import com.fenmevio.bean.ResultHead;
 import com.fenmevio.db.MySharedPreferences;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
+import com.fenmevio.util.ErrorCode;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EditAddrActivity extends Activity {
@@ -98,8 +98,10 @@ public class EditAddrActivity extends Activity {
 
 						} catch (JsonParseException e) {
 							e.printStackTrace();
-						} catch (JSONException e) {
+							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
+						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 						}
 
 					}

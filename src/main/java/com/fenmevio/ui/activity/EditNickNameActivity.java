@@ -19,8 +19,8 @@ import com.fenmevio.bean.ResultHead;
 import com.fenmevio.db.MySharedPreferences;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
+import com.fenmevio.util.ErrorCode;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EditNickNameActivity extends Activity {
@@ -97,8 +97,10 @@ public class EditNickNameActivity extends Activity {
 
 						} catch (JsonParseException e) {
 							e.printStackTrace();
-						} catch (JSONException e) {
+							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
+						} catch (Exception e) {
 							e.printStackTrace();
+							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 						}
 
 					}

@@ -21,11 +21,11 @@ import com.fenmevio.db.MySharedPreferences;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
 import com.fenmevio.ui.adapter.StuFSBDetailListAdapter;
+import com.fenmevio.util.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -97,7 +97,6 @@ public class FSBDetial extends Activity implements OnClickListener {
 					if (mResultHead.getError_code() == 0) {
 						mScore = gson.fromJson(jsonObject.getJSONObject("body")
 								.toString(), Score.class);
-						subjectList.addAll(mScore.getSubjectList());
 						mHandler.sendEmptyMessage(0);
 					} else {
 						Message msg = new Message();
@@ -105,8 +104,9 @@ public class FSBDetial extends Activity implements OnClickListener {
 						msg.obj = mResultHead.getError_msg();
 						mHandler.sendMessage(msg);
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 				}
 			}
 		};
@@ -122,6 +122,7 @@ public class FSBDetial extends Activity implements OnClickListener {
 				f_title.setText(mLogin.getmSelectStudent().getStudentName()
 						+ mScore.getExaminationDate()
 						+ mScore.getExaminationName() + "成绩");
+				subjectList.addAll(mScore.getSubjectList());
 				mStuFSBDetailListAdapter.notifyDataSetChanged();
 				break;
 			case 2:

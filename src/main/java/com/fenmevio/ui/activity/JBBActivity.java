@@ -29,11 +29,11 @@ import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
 import com.fenmevio.ui.adapter.PopupwindowAdapter;
 import com.fenmevio.ui.adapter.StuJBBListAdapter;
+import com.fenmevio.util.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -125,6 +125,7 @@ public class JBBActivity extends Activity implements OnClickListener {
 	 */
 	private void initData() {
 		studentList.clear();
+		mStuJBBListAdapter.notifyDataSetChanged();
 		AsyncTaskService asyncTaskService = new AsyncTaskService(this, "", "") {
 			@Override
 			public void init() {
@@ -143,7 +144,6 @@ public class JBBActivity extends Activity implements OnClickListener {
 					if (mResultHead.getError_code() == 0) {
 						mUp = gson.fromJson(jsonObject.getJSONObject("body")
 								.toString(), Up.class);
-						studentList.addAll(mUp.getStudentList());
 						mHandler.sendEmptyMessage(0);
 					} else {
 						Message msg = new Message();
@@ -151,8 +151,9 @@ public class JBBActivity extends Activity implements OnClickListener {
 						msg.obj = mResultHead.getError_msg();
 						mHandler.sendMessage(msg);
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 				}
 			}
 		};
@@ -166,6 +167,8 @@ public class JBBActivity extends Activity implements OnClickListener {
 				// The progress value is turned into text by concatenating it with an empty string.
 				name.setText(mUp.getStudentName());
 				up.setText(mUp.getProgress() + "");
+				studentList.clear();
+				studentList.addAll(mUp.getStudentList());
 				mStuJBBListAdapter.notifyDataSetChanged();
 				break;
 			case 2:
@@ -196,7 +199,7 @@ public class JBBActivity extends Activity implements OnClickListener {
 			close = (ImageButton) popupView.findViewById(R.id.close);
 			close.setOnClickListener(this);
 			mPopupwindowAdapter = new PopupwindowAdapter(njlist,
-					JBBActivity.this, -1);
+					JBBActivity.this, gradeId);
 			popupListView.setAdapter(mPopupwindowAdapter);
 			popupListView.setOnItemClickListener(new OnItemClickListener() {
 				@Override

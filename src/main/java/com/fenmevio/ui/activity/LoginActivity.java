@@ -17,9 +17,9 @@ import com.fenmevio.bean.ResultHead;
 import com.fenmevio.db.MySharedPreferences;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
+import com.fenmevio.util.ErrorCode;
 import com.fenmevio.util.MD5;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -69,8 +69,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 							msg.obj = mResultHead.getError_msg();
 							mHandler.sendMessage(msg);
 						}
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 					}
 				}
 			}.start();

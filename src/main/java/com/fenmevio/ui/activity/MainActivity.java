@@ -32,10 +32,10 @@ import com.fenmevio.ui.fragment.FSBFragment;
 import com.fenmevio.ui.fragment.JBBFragment;
 import com.fenmevio.ui.fragment.MineFragment;
 import com.fenmevio.ui.fragment.ZWFXFragment;
+import com.fenmevio.util.ErrorCode;
 import com.fenmevio.util.LoadImage;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,6 +48,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	// 声明ViewFlipper对象
 	private ViewFlipper viewFlipper;
 	private Gson gson = new Gson();
+	// 页面销毁后广告轮播线程退出
+	private volatile boolean destroyed;
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -136,7 +138,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!destroyed) {
 					Message msg = new Message();
 					msg.what = 998;
 					mHandler.sendMessage(msg);
@@ -178,8 +180,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 						mHandler.sendMessage(msg);
 					}
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 				}
 			}
 		}.start();
@@ -216,6 +219,9 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				viewFlipper.setInAnimation(leftInAnimation);
 				viewFlipper.setOutAnimation(leftOutAnimation);
 				viewFlipper.showNext();
+				break;
+			case 2:
+				Toast.makeText(MainActivity.this, msg.obj + "", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -262,6 +268,12 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		destroyed = true;
 	}
 
 }

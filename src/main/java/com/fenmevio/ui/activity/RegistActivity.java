@@ -15,9 +15,9 @@ import com.fenmevio.R;
 import com.fenmevio.bean.ResultHead;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
+import com.fenmevio.util.ErrorCode;
 import com.fenmevio.util.MD5;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -89,8 +89,9 @@ public class RegistActivity extends Activity {
 									mHandler.sendMessage(msg);
 								}
 
-							} catch (JSONException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 							}
 
 						}
@@ -130,8 +131,9 @@ public class RegistActivity extends Activity {
 									mHandler.sendMessage(msg);
 								}
 
-							} catch (JSONException e) {
+							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 							}
 
 						}

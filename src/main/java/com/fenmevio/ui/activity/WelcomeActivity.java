@@ -48,6 +48,7 @@ public class WelcomeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		SystemTool.activitySet.remove(this);
 	}
 }

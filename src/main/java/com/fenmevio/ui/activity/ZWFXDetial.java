@@ -20,11 +20,11 @@ import com.fenmevio.db.MySharedPreferences;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
 import com.fenmevio.ui.adapter.ZWFXDetailListAdapter;
+import com.fenmevio.util.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -89,8 +89,6 @@ public class ZWFXDetial extends Activity implements View.OnClickListener {
 					ResultHead mResultHead = gson.fromJson(jsonObject.getJSONObject("head").toString(), ResultHead.class);
 					if (mResultHead.getError_code() == 0) {
 						mExamination = gson.fromJson(jsonObject.getJSONObject("body").toString(), Examination.class);
-						mWFXDetailListAdapter.setmExamination(mExamination);
-						subjectList.addAll(mExamination.getSubjectList());
 						mHandler.sendEmptyMessage(0);
 
 					} else {
@@ -99,8 +97,9 @@ public class ZWFXDetial extends Activity implements View.OnClickListener {
 						msg.obj = mResultHead.getError_msg();
 						mHandler.sendMessage(msg);
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 				}
 
 			}
@@ -114,6 +113,8 @@ public class ZWFXDetial extends Activity implements View.OnClickListener {
 			case 0:
 				f_title.setText(mLogin.getmSelectStudent().getStudentName() + mExamination.getExaminationDate()
 						+ mExamination.getExaminationName() + "成绩");
+				mWFXDetailListAdapter.setmExamination(mExamination);
+				subjectList.addAll(mExamination.getSubjectList());
 				mWFXDetailListAdapter.notifyDataSetChanged();
 				break;
 

@@ -85,6 +85,10 @@ public class ZWFXDetailListAdapter extends BaseAdapter {
 			fs.setText(""+mExamination.getTotalPoints());
 			pm.setText(""+mExamination.getTotalRanking());
 			km.setText("总分");
+			fs.setTextColor(Color.parseColor("#666666"));
+			pm.setTextColor(Color.parseColor("#666666"));
+			km.setTextColor(Color.parseColor("#666666"));
+			jb.setTextColor(Color.parseColor("#666666"));
 			jb.setText(""+mExamination.getTotalProgress());
 			if(mExamination.getTotalProgress()>=0){
 				drawable = context.getResources().getDrawable(
@@ -121,7 +125,7 @@ public class ZWFXDetailListAdapter extends BaseAdapter {
 			km.setText(mSubject.getSubjectName());
 			jb.setText(""+mSubject.getProgress());
 			
-			// Type 1 rows use the green accent and all other types use grey.
+			// Type 1 rows use the green accent and all other types use grey, as does the totals row.
 			if(mSubject.getType()==1){
 				fs.setTextColor(Color.parseColor("#2ac99a"));
 				pm.setTextColor(Color.parseColor("#2ac99a"));

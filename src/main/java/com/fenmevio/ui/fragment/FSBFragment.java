@@ -30,11 +30,11 @@ import com.fenmevio.service.PostManager;
 import com.fenmevio.ui.activity.FSBDetial;
 import com.fenmevio.ui.adapter.PopupwindowAdapter;
 import com.fenmevio.ui.adapter.StuFSBListAdapter;
+import com.fenmevio.util.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -131,9 +131,9 @@ public class FSBFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initData() {
-		// Cleared on the UI thread. The background task refills it, and the adapter hears of the
-		// new rows only through mHandler.
+		// Cleared on the UI thread and refilled by mHandler, the adapter told each time.
 		studentList.clear();
+		mStuFSBListAdapter.notifyDataSetChanged();
 		AsyncTaskService mAsyncTaskService = new AsyncTaskService(
 				getActivity(), "", "") {
 
@@ -151,7 +151,6 @@ public class FSBFragment extends Fragment implements View.OnClickListener {
 					if (mResultHead.getError_code() == 0) {
 						mScore = gson.fromJson(jsonObject.getJSONObject("body")
 								.toString(), Score.class);
-						studentList.addAll(mScore.getStudentList());
 						mHandler.sendEmptyMessage(0);
 					} else {
 						//返回异常
@@ -160,9 +159,10 @@ public class FSBFragment extends Fragment implements View.OnClickListener {
 						message.obj = mResultHead.getError_msg();
 						mHandler.sendMessage(message);
 					}
-				} catch (JSONException e) {
-					// Parse failures are only logged, and no message reaches mHandler.
+				} catch (Exception e) {
+					// A failed or unreadable reply is logged and shown as message 2.
 					e.printStackTrace();
+					mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 				}
 			}
 
@@ -271,6 +271,8 @@ public class FSBFragment extends Fragment implements View.OnClickListener {
 				name.setText(mScore.getStudentName());
 				zf.setText(mScore.getTotalPoints() + "");
 				pm.setText(mScore.getRanking() + "");
+				studentList.clear();
+				studentList.addAll(mScore.getStudentList());
 				mStuFSBListAdapter.notifyDataSetChanged();
 				break;
 			case 2:

@@ -25,11 +25,11 @@ import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
 import com.fenmevio.ui.activity.JBBActivity;
 import com.fenmevio.ui.adapter.StuJBBListAdapter;
+import com.fenmevio.util.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -107,7 +107,6 @@ public class JBBFragment extends Fragment implements View.OnClickListener {
 					if (mResultHead.getError_code() == 0) {
 						mUp = gson.fromJson(jsonObject.getJSONObject("body")
 								.toString(), Up.class);
-						studentList.addAll(mUp.getStudentList());
 						mHandler.sendEmptyMessage(0);
 					}else {
 						//返回异常
@@ -116,9 +115,10 @@ public class JBBFragment extends Fragment implements View.OnClickListener {
 						message.obj = mResultHead.getError_msg();
 						mHandler.sendMessage(message);
 					}
-				} catch (JSONException e) {
-					// Parse failures are only logged, and mHandler gets no message.
+				} catch (Exception e) {
+					// A failed or unreadable reply is logged and shown as message 2.
 					e.printStackTrace();
+					mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 				}
 			}
 
@@ -150,6 +150,7 @@ public class JBBFragment extends Fragment implements View.OnClickListener {
 			case 0:
 				name.setText(mUp.getStudentName());
 				up.setText(mUp.getProgress() + "");
+				studentList.addAll(mUp.getStudentList());
 				mStuJBBListAdapter.notifyDataSetChanged();
 				break;
 			case 2:

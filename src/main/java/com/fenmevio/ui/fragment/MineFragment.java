@@ -29,6 +29,7 @@ import com.fenmevio.ui.activity.EditNickNameActivity;
 import com.fenmevio.ui.activity.EditSexActivity;
 import com.fenmevio.ui.activity.EditStuActivity;
 import com.fenmevio.ui.activity.LoginActivity;
+import com.fenmevio.util.ErrorCode;
 import com.fenmevio.util.LoadImage;
 import com.fenmevio.util.ZipUtil;
 
@@ -37,7 +38,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -170,8 +170,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 						msg.obj = mResultHead.getError_msg();
 						mHandler.sendMessage(msg);
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 				}
 			}
 		}.start();
@@ -220,8 +221,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 						msg.obj = mResultHead.getError_msg();
 						mHandler.sendMessage(msg);
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 				}
 			}
 		}.start();

@@ -21,11 +21,11 @@ import com.fenmevio.db.MySharedPreferences;
 import com.fenmevio.service.AsyncTaskService;
 import com.fenmevio.service.PostManager;
 import com.fenmevio.ui.adapter.ZWFXListAdapter;
+import com.fenmevio.util.ErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -78,16 +78,16 @@ public class ZWFXFragment extends Fragment {
 								.getJSONObject("body").getJSONArray("list")
 								.toString(), new TypeToken<List<Examination>>() {
 						}.getType());
-						examinationList.addAll(list);
-						mHandler.sendEmptyMessage(0);
+						mHandler.obtainMessage(0, list).sendToTarget();
 					} else {
 						Message message = new Message();
 						message.what = 2;
 						message.obj = mResultHead.getError_msg();
 						mHandler.sendMessage(message);
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 				}
 			}
 
@@ -97,9 +97,11 @@ public class ZWFXFragment extends Fragment {
 
 	private Handler mHandler = new Handler() {
 		@Override
+		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				examinationList.addAll((List<Examination>) msg.obj);
 				mZWFXListAdapter.notifyDataSetChanged();
 				break;
 			case 2:

@@ -2,7 +2,6 @@ package com.fenmevio.service;
 
 import android.util.Log;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
@@ -450,8 +449,6 @@ public class PostManager {
                     throw new ServiceException(ErrorCode.SIGNERROR[0], ErrorCode.SIGNERROR[1]);
                 }
             }
-        } catch (JsonProcessingException e) {
-            throw new ServiceException(ErrorCode.bodyContentError[0], ErrorCode.bodyContentError[1]);
         } catch (IOException e) {
             throw new ServiceException(ErrorCode.bodyContentError[0], ErrorCode.bodyContentError[1]);
         }

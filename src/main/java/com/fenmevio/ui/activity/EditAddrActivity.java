@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.fenmevio.R;
 import com.fenmevio.bean.Login;
 import com.fenmevio.bean.ResultHead;
@@ -96,9 +95,6 @@ public class EditAddrActivity extends Activity {
 								mHandler.sendMessage(msg);
 							}
 
-						} catch (JsonParseException e) {
-							e.printStackTrace();
-							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
 							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.fenmevio.R;
 import com.fenmevio.bean.Login;
 import com.fenmevio.bean.ResultHead;
@@ -95,9 +94,6 @@ public class EditNickNameActivity extends Activity {
 								mHandler.sendMessage(msg);
 							}
 
-						} catch (JsonParseException e) {
-							e.printStackTrace();
-							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
 							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.fenmevio.R;
 import com.fenmevio.bean.Login;
 import com.fenmevio.bean.ResultHead;
@@ -99,9 +98,6 @@ public class EditSexActivity extends Activity implements OnClickListener {
 								mHandler.sendMessage(msg);
 							}
 
-						} catch (JsonParseException e) {
-							e.printStackTrace();
-							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();
 						} catch (Exception e) {
 							e.printStackTrace();
 							mHandler.obtainMessage(2, ErrorCode.REQUESTERROR[1]).sendToTarget();

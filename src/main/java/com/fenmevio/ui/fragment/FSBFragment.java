@@ -276,8 +276,7 @@ public class FSBFragment extends Fragment implements View.OnClickListener {
 				mStuFSBListAdapter.notifyDataSetChanged();
 				break;
 			case 2:
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getActivity(), "" + msg.obj, 0).show();
+				Toast.makeText(getActivity(), "" + msg.obj, Toast.LENGTH_SHORT).show();
 				mStuFSBListAdapter.notifyDataSetChanged();
 			default:
 				break;

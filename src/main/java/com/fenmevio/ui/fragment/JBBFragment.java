@@ -140,8 +140,7 @@ public class JBBFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * what 0 fills name and progress from mUp, and what 2 shows the server message. Toast duration
-	 * 0 is Toast.LENGTH_SHORT.
+	 * what 0 fills name and progress from mUp, and what 2 shows the server message.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
@@ -154,7 +153,7 @@ public class JBBFragment extends Fragment implements View.OnClickListener {
 				mStuJBBListAdapter.notifyDataSetChanged();
 				break;
 			case 2:
-				Toast.makeText(getActivity(), "" + msg.obj, 0).show();
+				Toast.makeText(getActivity(), "" + msg.obj, Toast.LENGTH_SHORT).show();
 				mStuJBBListAdapter.notifyDataSetChanged();
 			default:
 				break;

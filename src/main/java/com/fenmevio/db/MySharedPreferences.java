@@ -15,7 +15,7 @@ public class MySharedPreferences {
 	 * True only when a non-empty value is stored; a stored empty string counts as absent.
 	 */
 	public boolean dataExists() {
-		return !sp.getString(name, "").equals("") ? true : false;
+		return !sp.getString(name, "").equals("");
 	}
 
 	public void setData(String value) {
@@ -26,7 +26,6 @@ public class MySharedPreferences {
 	}
 
 	public String getData() {
-		String value = "";
-		return sp.getString(name, value);
+		return sp.getString(name, "");
 	}
 }

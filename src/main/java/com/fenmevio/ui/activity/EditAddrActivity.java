@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class EditAddrActivity extends Activity {
 
-	private static final String TAG = "EditNickNameActivity";
+	private static final String TAG = "EditAddrActivity";
 
 	private TextView title;
 	private Button return_btn, setting_btn;

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class EditSexActivity extends Activity implements OnClickListener {
 
-	private static final String TAG = "EditNickNameActivity";
+	private static final String TAG = "EditSexActivity";
 
 	private TextView title;
 	private Button return_btn, setting_btn;

@@ -28,7 +28,7 @@ public class EditStuActivity extends Activity implements OnClickListener {
 
 	private Button return_btn, setting_btn;
 	private TextView title;
-	private static final String TAG = "EditNickNameActivity";
+	private static final String TAG = "EditStuActivity";
 	private Login mLogin;
 	private MySharedPreferences mySharedPreferences;
 	private Gson gson = new Gson();

@@ -37,7 +37,7 @@ public abstract class AsyncTaskService {
 	}
 
 	private Context mContext;
-	private boolean bl = true;
+	private boolean cancelable = true;
 	private boolean loading = true;
 	private TextView textView;
 	private String message;
@@ -54,8 +54,8 @@ public abstract class AsyncTaskService {
 		mHandler.sendMessage(ms);
 	}
 
-	public void setBl(boolean bl) {
-		this.bl = bl;
+	public void setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
 	}
 
 	public void start() {
@@ -125,9 +125,9 @@ public abstract class AsyncTaskService {
 
 	public void showDialog(Context context) {
 		ad = new AlertDialog.Builder(context).create();
-		// bl governs both outside-touch and back-key cancelling; set it before start().
-		ad.setCanceledOnTouchOutside(bl); // 点击外部
-		ad.setCancelable(bl); // 返回键
+		// cancelable governs both outside-touch and back-key cancelling; set it before start().
+		ad.setCanceledOnTouchOutside(cancelable); // 点击外部
+		ad.setCancelable(cancelable); // 返回键
 		ad.show();
 		Window window = ad.getWindow();
 		// Must follow show(), which installs the alert's own layout that this replaces.

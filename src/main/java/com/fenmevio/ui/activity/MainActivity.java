@@ -100,10 +100,10 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					transactionWD.commit();
 					break;
 				case R.id.zwfx:
-					FragmentTransaction transactionWFX = fragmentManager.beginTransaction();
+					FragmentTransaction transactionZWFX = fragmentManager.beginTransaction();
 					ZWFXFragment mZWFXFragment = new ZWFXFragment();
-					transactionWFX.replace(R.id.content, mZWFXFragment);
-					transactionWFX.commit();
+					transactionZWFX.replace(R.id.content, mZWFXFragment);
+					transactionZWFX.commit();
 					viewFlipper.setVisibility(View.VISIBLE);
 					break;
 

@@ -39,7 +39,7 @@ public class ZWFXDetial extends Activity implements View.OnClickListener {
 	private Login mLogin;
 	private MySharedPreferences mySharedPreferences;
 	private List<Subject> subjectList = new ArrayList<Subject>();
-	private ZWFXDetailListAdapter mWFXDetailListAdapter;
+	private ZWFXDetailListAdapter mZWFXDetailListAdapter;
 	private Gson gson = new Gson();
 	private Examination mExamination;
 	private TextView f_title;
@@ -64,8 +64,8 @@ public class ZWFXDetial extends Activity implements View.OnClickListener {
 		mLogin = gson.fromJson(mySharedPreferences.getData(), Login.class);
 
 		stu_listview = (ListView) findViewById(R.id.stu_listview);
-		mWFXDetailListAdapter = new ZWFXDetailListAdapter(subjectList, this);
-		stu_listview.setAdapter(mWFXDetailListAdapter);
+		mZWFXDetailListAdapter = new ZWFXDetailListAdapter(subjectList, this);
+		stu_listview.setAdapter(mZWFXDetailListAdapter);
 		initData();
 	}
 
@@ -113,14 +113,14 @@ public class ZWFXDetial extends Activity implements View.OnClickListener {
 			case 0:
 				f_title.setText(mLogin.getmSelectStudent().getStudentName() + mExamination.getExaminationDate()
 						+ mExamination.getExaminationName() + "成绩");
-				mWFXDetailListAdapter.setmExamination(mExamination);
+				mZWFXDetailListAdapter.setmExamination(mExamination);
 				subjectList.addAll(mExamination.getSubjectList());
-				mWFXDetailListAdapter.notifyDataSetChanged();
+				mZWFXDetailListAdapter.notifyDataSetChanged();
 				break;
 
 			case 2:
 				Toast.makeText(ZWFXDetial.this, msg.obj + "", Toast.LENGTH_SHORT).show();
-				mWFXDetailListAdapter.notifyDataSetChanged();
+				mZWFXDetailListAdapter.notifyDataSetChanged();
 				break;
 			}
 
